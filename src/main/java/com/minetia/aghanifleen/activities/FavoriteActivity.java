@@ -105,7 +105,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_favorite);
 
-        // Loaded once here, so rows removed later stay in positions and keep their old indices.
+        // Loaded here and again after each removal, so rows and positions stay in step.
         positions = convertIntegers(data.getAllFavorties());
 
         if (Ads.SWITCH == 0){
@@ -147,16 +147,16 @@ public class FavoriteActivity extends AppCompatActivity {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.add_to_favorite){
-                            // Deletes by song index, not row index; positions is not changed
-                            // afterwards.
+                            // Deletes by song index, not row index, then reloads positions.
                             if (data.delete(positions[position])){
+                                positions = convertIntegers(data.getAllFavorties());
                                 Toast.makeText(FavoriteActivity.this, "Removed Successfully!", Toast.LENGTH_SHORT).show();
                                 recyclerAdapter.notifyItemRemoved(position);
                             }else {
                                 Toast.makeText(FavoriteActivity.this, "Error!", Toast.LENGTH_SHORT).show();
                             }
                         }else if (item.getItemId() == R.id.share_music){
-                            MainActivity.shareMusic(FavoriteActivity.this, Utils.songs[positions[position]]);
+                            MainActivity.shareMusic(FavoriteActivity.this, positions[position]);
                         }
                         return true;
                     }

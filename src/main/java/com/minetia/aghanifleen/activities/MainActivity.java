@@ -129,9 +129,9 @@ public class MainActivity extends AppCompatActivity {
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            // The duplicate check runs before the item id is read, so a song
-                            // already in favorites can't be shared from this menu either.
-                            if (checkExist(position)) {
+                            // The duplicate check belongs to adding alone, so a song already in
+                            // favorites can still be shared.
+                            if (item.getItemId() == R.id.add_to_favorite && checkExist(position)) {
                                 Toast.makeText(MainActivity.this, "Already Exist!", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (item.getItemId() == R.id.add_to_favorite) {
@@ -201,8 +201,10 @@ public class MainActivity extends AppCompatActivity {
         imageView_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // play is true while paused, so the flag is the reverse of "is playing". This
-                // button, unlike the simple one, does not check mediaPlayer for null.
+                // play is true while paused, so the flag is the reverse of "is playing". Like the
+                // simple one, this button does nothing while mediaPlayer is null.
+                if (mediaPlayer == null)
+                    return;
                 if (!play) {
                     play = true;
                     imageView_play.setImageResource(R.drawable.icon_play);

@@ -1,0 +1,52 @@
+package com.minetia.aghanifleen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.minetia.aghanifleen.activities.MainActivity;
+import com.minetia.aghanifleen.activities.SplashScreen;
+import com.minetia.aghanifleen.utils.Ads;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class SplashScreenTest extends AppTestBase {
+
+    @After
+    public void forgetDatabase() {
+        System.clearProperty("firebase.database.file");
+    }
+
+    @Test
+    public void opensMainOnceWithTheRemoteSwitch() throws Exception {
+        File database = File.createTempFile("database", ".json");
+        Files.write(database.toPath(), "{\"switch\": 1}".getBytes());
+        System.setProperty("firebase.database.file", database.getPath());
+
+        SplashScreen splash = open(SplashScreen.class);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(1, Ads.SWITCH);
+        assertNotNull(splash.getSystemService(NotificationManager.class).getNotificationChannel("MyNotification"));
+    }
+
+    @Test
+    public void staysAndToastsWhenTheDatabaseCannotBeRead() {
+        System.setProperty("firebase.database.file", "no/such/database.json");
+
+        SplashScreen splash = open(SplashScreen.class);
+
+        assertEquals("No Connection!", toast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the Firebase Realtime Database client: reads the value at a path of the local JSON
+// file and hands it to the listener on the main thread, or calls onCancelled when it can't.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class DatabaseReference {
+
+    private final String file;
+    private final String path;
+
+    DatabaseReference(String file, String path) {
+        this.file = file;
+        this.path = path;
+    }
+
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Object value;
+                try {
+                    value = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+                    for (String key : path.split("/")) {
+                        value = value instanceof JSONObject ? ((JSONObject) value).opt(key) : null;
+                    }
+                } catch (IOException | JSONException e) {
+                    listener.onCancelled(new DatabaseError());
+                    return;
+                }
+                listener.onDataChange(new DataSnapshot(value));
+            }
+        });
+        return listener;
+    }
+}

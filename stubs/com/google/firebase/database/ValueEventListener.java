@@ -1,0 +1,11 @@
+// Stand-in for the Firebase Realtime Database client: what a read hands its result to.
+package com.google.firebase.database;
+
+import androidx.annotation.NonNull;
+
+public interface ValueEventListener {
+
+    void onDataChange(@NonNull DataSnapshot dataSnapshot);
+
+    void onCancelled(@NonNull DatabaseError databaseError);
+}
