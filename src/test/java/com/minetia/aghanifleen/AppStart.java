@@ -41,7 +41,7 @@ public class AppStart {
         }
     }
 
-    public static Activity start(Intent intent) throws ClassNotFoundException {
+    private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
