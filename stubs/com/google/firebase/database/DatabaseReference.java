@@ -1,5 +1,6 @@
 // Stand-in for the Firebase Realtime Database client: reads the value at a path of the local JSON
-// file and hands it to the listener on the main thread, or calls onCancelled when it can't.
+// file and hands it to the listener on the main thread, or calls onCancelled when it can't; a
+// listener removed before then hears nothing.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -12,11 +13,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
 
     private final String file;
     private final String path;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(String file, String path) {
         this.file = file;
@@ -24,9 +28,13 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.contains(listener)) {
+                    return;
+                }
                 Object value;
                 try {
                     value = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
@@ -41,5 +49,9 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -53,12 +53,10 @@ public class AppStart {
         Context context = RuntimeEnvironment.getApplication();
         giveDurations(context);
         Activity splash = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        if (next == null) {
-            System.out.println("The start screen stays: " + ShadowToast.getTextOfLatestToast());
-            return;
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("The start screen says: " + ShadowToast.getTextOfLatestToast());
         }
-        print(start(next).getWindow().getDecorView());
+        print(start(shadowOf(splash).getNextStartedActivity()).getWindow().getDecorView());
     }
 
     private static void print(View view) {

@@ -1,5 +1,7 @@
 package com.minetia.aghanifleen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * What the tests share: the host's song durations, no ads unless a test asks, and a user's taps.
@@ -96,8 +101,26 @@ public abstract class AppTestBase {
     }
 
     static MediaPlayer player(Activity activity) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = activity.getClass().getDeclaredField("mediaPlayer");
+        return (MediaPlayer) field(activity, "mediaPlayer");
+    }
+
+    static Object field(Activity activity, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = activity.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return (MediaPlayer) field.get(activity);
+        return field.get(activity);
+    }
+
+    /** Recreates the screen, as a rotation does: the old one's player and timer must be let go. */
+    static void assertRecreatingReleases(Activity activity) throws ReflectiveOperationException {
+        MediaPlayer player = player(activity);
+        Timer timer = (Timer) field(activity, "timer");
+        activity.recreate();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 }

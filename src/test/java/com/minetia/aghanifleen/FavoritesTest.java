@@ -84,21 +84,33 @@ public class FavoritesTest extends AppTestBase {
         assertEquals("Remove From Favorite", ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0).getTitle());
         assertEquals("Removed Successfully!", toast());
         assertEquals(1, ((RecyclerView) favorites.findViewById(R.id.recycler_view_music)).getAdapter().getItemCount());
+        assertRecreatingReleases(favorites);
     }
 
     @Test
-    public void afterARemovalEachRowStillPlaysItsOwnSong() {
+    public void afterARemovalEachRowStillPlaysItsOwnSong() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         MainActivity main = open(MainActivity.class);
-        tapRowMenu(main, 0, R.id.add_to_favorite);
-        tapRowMenu(main, 1, R.id.add_to_favorite);
+        for (int row = 0; row < 3; row++) {
+            tapRowMenu(main, row, R.id.add_to_favorite);
+        }
         FavoriteActivity favorites = open(FavoriteActivity.class);
+        tapRow(favorites, 2);
 
-        tapRowMenu(favorites, 0, R.id.add_to_favorite);
+        tapRowMenu(favorites, 0, R.id.add_to_favorite); // a row above the playing one
+        tap(favorites, R.id.image_view_next);
+        assertEquals("Stop", toast());
         tapRow(favorites, 0);
-
         assertEquals("Evening Tone", rowText(favorites, 0));
         assertEquals("Evening Tone", text(favorites, R.id.text_view_name_music));
         assertEquals("2:02", text(favorites, R.id.text_view_all_time));
+
+        tap(favorites, R.id.image_view_next);
+        tapRowMenu(favorites, 1, R.id.add_to_favorite); // the playing last row
+        finishSong(favorites);
+        assertEquals("Evening Tone", text(favorites, R.id.text_view_name_music));
+        tapRowMenu(favorites, 0, R.id.add_to_favorite); // the only row, while it plays
+        finishSong(favorites);
+        assertFalse(player(favorites).isPlaying());
     }
 }

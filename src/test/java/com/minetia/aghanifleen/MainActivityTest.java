@@ -45,6 +45,7 @@ public class MainActivityTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.recycler_view_music);
         assertNotEquals(0, ((ColorDrawable) list.findViewHolderForAdapterPosition(1).itemView.getBackground()).getColor());
         assertEquals(0, ((ColorDrawable) list.findViewHolderForAdapterPosition(0).itemView.getBackground()).getColor());
+        assertRecreatingReleases(main);
     }
 
     @Test

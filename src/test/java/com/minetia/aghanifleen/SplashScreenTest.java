@@ -38,15 +38,20 @@ public class SplashScreenTest extends AppTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals(1, Ads.SWITCH);
         assertNotNull(splash.getSystemService(NotificationManager.class).getNotificationChannel("MyNotification"));
+
+        Files.write(database.toPath(), "{}".getBytes());
+        splash = open(SplashScreen.class);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, Ads.SWITCH);
     }
 
     @Test
-    public void staysAndToastsWhenTheDatabaseCannotBeRead() {
+    public void toastsAndGoesOnWhenTheDatabaseCannotBeRead() {
         System.setProperty("firebase.database.file", "no/such/database.json");
 
         SplashScreen splash = open(SplashScreen.class);
 
         assertEquals("No Connection!", toast());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

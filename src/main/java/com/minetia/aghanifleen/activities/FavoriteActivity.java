@@ -147,9 +147,13 @@ public class FavoriteActivity extends AppCompatActivity {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.add_to_favorite){
-                            // Deletes by song index, not row index, then reloads positions.
+                            // Deletes by song index, not row index, then reloads positions;
+                            // the playing row moves up when a row above it goes.
                             if (data.delete(positions[position])){
                                 positions = convertIntegers(data.getAllFavorties());
+                                if (mposition > position){
+                                    mposition--;
+                                }
                                 Toast.makeText(FavoriteActivity.this, "Removed Successfully!", Toast.LENGTH_SHORT).show();
                                 recyclerAdapter.notifyItemRemoved(position);
                             }else {
@@ -342,9 +346,13 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     private void playMusic(int position) {
-        // Wraps to row 0 once NEXT completion moves mposition past the last row, e.g. length 3 and
-        // mposition 3.
-        if (mposition == positions.length){
+        // Nothing plays once every favourite is removed.
+        if (positions.length == 0){
+            return;
+        }
+        // Wraps to row 0 once next or completion moves past the last row, e.g. length 3 and
+        // position 3, or 4 after the playing last row was removed.
+        if (position >= positions.length){
             position = 0;
             mposition = 0;
         }
@@ -372,7 +380,8 @@ public class FavoriteActivity extends AppCompatActivity {
             mediaPlayer = null;
         }
         imageView_play.setImageResource(R.drawable.icon_pause);
-        // Playback starts right away, so the flag goes to the "playing" state.
+        imageView_play_simple.setImageResource(R.drawable.icon_pause);
+        // Playback starts right away, so the flag and both buttons go to the "playing" state.
         play = false;
         mediaPlayer = MediaPlayer.create(this, Utils.songs[positions[position]]);
         mediaPlayer.start();
@@ -439,12 +448,23 @@ public class FavoriteActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Stops the audio when leaving; the timer keeps running.
+        // Stops the audio when leaving; the timer stops in onDestroy.
         if (mediaPlayer != null){
             mediaPlayer.release();
             mediaPlayer = null;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer and the player go with the screen, as when it is rotated.
+        timer.cancel();
+        if (mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

@@ -497,9 +497,9 @@ public class MainActivity extends AppCompatActivity {
             mediaPlayer = null;
         }
 
-        // Only the full play button is reset to the playing state here. The simple button keeps
-        // whatever icon it had.
+        // Both play buttons are reset to the playing state here.
         imageView_play.setImageResource(R.drawable.icon_pause);
+        imageView_play_simple.setImageResource(R.drawable.icon_pause);
         play = false;
         mediaPlayer = MediaPlayer.create(this, Utils.songs[position]);
         mediaPlayer.start();
@@ -553,6 +553,17 @@ public class MainActivity extends AppCompatActivity {
         }, 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer and the player go with the screen, as when it is rotated or exited.
+        timer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     /**
      * Copies the song's raw resource to external storage as music/sound.mp3, then shares it
      * through a FileProvider URI with read permission granted.
@@ -566,27 +577,22 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
         }
-        try {
-
-            InputStream inputStream = context.getResources().openRawResource(Utils.songs[position]);
-
-            // Every share writes to the same file name, so it overwrites the copy from the
-            // previous share.
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory()+"/music/", "sound.mp3"));
+        // Every share writes to the same file name, so it overwrites the copy from the previous
+        // share. Both streams are closed, on an error too.
+        try (InputStream inputStream = context.getResources().openRawResource(Utils.songs[position]);
+             FileOutputStream fileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory()+"/music/", "sound.mp3"))) {
             byte buffer[] = new byte[1024];
             int lengthOfBuffer;
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
             while ((lengthOfBuffer = inputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, lengthOfBuffer);
             }
-            inputStream.close();
-            fileOutputStream.close();
         } catch (IOException e) {
+            // Like a folder that can't be created, a failed copy sends nothing.
             e.printStackTrace();
+            return;
         }
 
-        // The intent is still sent after an IOException, so it may point to a stale or partial
-        // file.
         Intent intent = new Intent(Intent.ACTION_SEND);
         Uri uri = FileProvider.getUriForFile(context, "com.homefolder.aghanifleen.provider",
                 new File(Environment.getExternalStorageDirectory()+"/music/sound.mp3"));

@@ -32,16 +32,20 @@ public class SplashScreen extends AppCompatActivity {
         setupNotification();
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference request_simple = database.getReference("switch");
+        final DatabaseReference request_simple = database.getReference("switch");
         request_simple.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                // The listener stays attached and fires again on every change. The flag makes sure
-                // MainActivity opens only once.
+                // The listener is removed after the first value. The flag makes sure MainActivity
+                // opens only once.
                 if (!first_use) {
                     first_use = true;
-                    // Unboxing throws if the "switch" node is missing or null.
-                    Ads.SWITCH = dataSnapshot.getValue(Integer.class);
+                    request_simple.removeEventListener(this);
+                    // A missing or null "switch" node leaves Ads.SWITCH as it is.
+                    Integer value = dataSnapshot.getValue(Integer.class);
+                    if (value != null) {
+                        Ads.SWITCH = value;
+                    }
                     startActivity(new Intent(SplashScreen.this, MainActivity.class));
                     finish();
                 }
@@ -50,6 +54,8 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 Toast.makeText(SplashScreen.this, "No Connection!", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(SplashScreen.this, MainActivity.class));
+                finish();
             }
         });
     }
