@@ -130,13 +130,13 @@ public class FavoriteActivity extends AppCompatActivity {
             @Override
             public void onClickSettings(final int position, View view) {
 
-                // -1 is PackageManager.PERMISSION_DENIED; without the permission the menu is not
-                // shown and the request result arrives in onRequestPermissionsResult with code 94.
-                if (ContextCompat.checkSelfPermission(FavoriteActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                // Without the permission the menu is not shown, and the request's result arrives in
+                // onRequestPermissionsResult.
+                if (ContextCompat.checkSelfPermission(FavoriteActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(FavoriteActivity.this,
                             new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            }, 94);
+                            }, MainActivity.REQUEST_PERMISSION_STORAGE);
                     return;
                 }
                 PopupMenu popupMenu = new PopupMenu(FavoriteActivity.this, view);
@@ -471,7 +471,7 @@ public class FavoriteActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any other request code, an empty result or a refusal shows the denied toast.
-        if (requestCode == 94 && permissions.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == MainActivity.REQUEST_PERMISSION_STORAGE && permissions.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Permission Access!", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Permission Denied!", Toast.LENGTH_SHORT).show();
