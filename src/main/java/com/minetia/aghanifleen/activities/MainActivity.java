@@ -80,8 +80,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private SQLiteData data = new SQLiteData(this);
     private InterstitialAd mInterstitialAd;
-    // 1 repeats the current song, 2 moves on to the next one
-    private int MUSIC_STATE = 2;
+    // FavoriteActivity.REPEAT repeats the current song, NEXT moves on to the next one
+    private int MUSIC_STATE = FavoriteActivity.NEXT;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,13 +255,13 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        // The shuffle button only selects plain next-song mode (2). Playback is never randomized.
+        // The shuffle button only selects plain next-song mode (NEXT). Playback is never randomized.
         imageView_shuffle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageView_repeat.setImageResource(R.drawable.ic_repeat_black_24dp);
                 imageView_shuffle.setImageResource(R.drawable.ic_shuffle_blue_24dp);
-                MUSIC_STATE = 2;
+                MUSIC_STATE = FavoriteActivity.NEXT;
             }
         });
 
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 imageView_repeat.setImageResource(R.drawable.ic_repeat_blue_24dp);
                 imageView_shuffle.setImageResource(R.drawable.ic_shuffle_black_24dp);
-                MUSIC_STATE = 1;
+                MUSIC_STATE = FavoriteActivity.REPEAT;
             }
         });
     }
@@ -509,9 +509,9 @@ public class MainActivity extends AppCompatActivity {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (MUSIC_STATE == 2)
+                if (MUSIC_STATE == FavoriteActivity.NEXT)
                     playMusic(++mposition);
-                else if (MUSIC_STATE == 1)
+                else if (MUSIC_STATE == FavoriteActivity.REPEAT)
                     playMusic(mposition);
             }
         });
