@@ -41,7 +41,6 @@ import com.minetia.aghanifleen.utils.Ads;
 import com.minetia.aghanifleen.utils.RecyclerAdapter;
 import com.minetia.aghanifleen.utils.SQLiteData;
 import com.minetia.aghanifleen.utils.Utils;
-import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -316,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadStartApp() {
         StartAppSDK.init(this, Ads.STARTAPP_ID, true);
-        ((Banner) findViewById(R.id.startAppBanner)).setVisibility(View.VISIBLE);
+        findViewById(R.id.startAppBanner).setVisibility(View.VISIBLE);
     }
 
     private boolean checkExist(int position) {
