@@ -32,15 +32,15 @@ public class SplashScreen extends AppCompatActivity {
         setupNotification();
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        final DatabaseReference request_simple = database.getReference("switch");
-        request_simple.addValueEventListener(new ValueEventListener() {
+        final DatabaseReference switch_reference = database.getReference("switch");
+        switch_reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The listener is removed after the first value. The flag makes sure MainActivity
                 // opens only once.
                 if (!first_use) {
                     first_use = true;
-                    request_simple.removeEventListener(this);
+                    switch_reference.removeEventListener(this);
                     // A missing or null "switch" node leaves Ads.SWITCH as it is.
                     Integer value = dataSnapshot.getValue(Integer.class);
                     if (value != null) {
